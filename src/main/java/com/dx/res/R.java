@@ -1,0 +1,4 @@
+package com.dx.res;
+
+public final class R {
+}

@@ -1,0 +1,18 @@
+package report;
+
+import android.content.Context;
+
+public class PermissionUtils {
+
+    public static final int permission_request = 88;
+    public static final String READ_PHONE_STATE = "android.permission.READ_PHONE_STATE";
+
+    /**
+     * 判断权限状态
+     */
+    public static boolean checkPermission(Context context, String permission) {
+        // -1 is PackageManager.PERMISSION_DENIED, so true means the permission is granted to this
+        // package.
+        return context.getPackageManager().checkPermission(permission, context.getPackageName()) != -1;
+    }
+}
