@@ -6,8 +6,8 @@ import android.content.Context;
 
 import com.ld.sdk.account.LdReportApi;
 
-import report.adreport.bean.PurchaseInfo;
-import report.adreport.bean.RegInfo;
+import com.ld.sdk.report.adreport.bean.PurchaseInfo;
+import com.ld.sdk.report.adreport.bean.RegInfo;
 
 /**
  * Implements LdReportApi by forwarding each call to the DataReport singleton.

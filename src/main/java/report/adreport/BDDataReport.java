@@ -11,10 +11,10 @@ import com.bytedance.applog.AppLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import report.adreport.bean.InitInfo;
-import report.adreport.bean.PurchaseInfo;
-import report.adreport.bean.RegInfo;
-import report.adreport.bean.RoleInfo;
+import com.ld.sdk.report.adreport.bean.InitInfo;
+import com.ld.sdk.report.adreport.bean.PurchaseInfo;
+import com.ld.sdk.report.adreport.bean.RegInfo;
+import com.ld.sdk.report.adreport.bean.RoleInfo;
 
 /**
  * IReportApi adapter over BaiduAction. Resume, pause, user id and oaid calls do nothing here.

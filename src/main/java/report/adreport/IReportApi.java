@@ -5,10 +5,10 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import report.adreport.bean.InitInfo;
-import report.adreport.bean.PurchaseInfo;
-import report.adreport.bean.RegInfo;
-import report.adreport.bean.RoleInfo;
+import com.ld.sdk.report.adreport.bean.InitInfo;
+import com.ld.sdk.report.adreport.bean.PurchaseInfo;
+import com.ld.sdk.report.adreport.bean.RegInfo;
+import com.ld.sdk.report.adreport.bean.RoleInfo;
 
 /**
  * Common contract for each ad SDK adapter. An implementation may leave any method empty.

@@ -10,10 +10,10 @@ import com.kwai.monitor.log.TurboConfig;
 
 import org.json.JSONObject;
 
-import report.adreport.bean.InitInfo;
-import report.adreport.bean.PurchaseInfo;
-import report.adreport.bean.RegInfo;
-import report.adreport.bean.RoleInfo;
+import com.ld.sdk.report.adreport.bean.InitInfo;
+import com.ld.sdk.report.adreport.bean.PurchaseInfo;
+import com.ld.sdk.report.adreport.bean.RegInfo;
+import com.ld.sdk.report.adreport.bean.RoleInfo;
 
 /**
  * IReportApi adapter over TurboAgent. Permission, behaviour, user id and oaid calls do nothing

@@ -13,10 +13,10 @@ import com.bytedance.applog.InitConfig;
 
 import org.json.JSONObject;
 
-import report.adreport.bean.InitInfo;
-import report.adreport.bean.PurchaseInfo;
-import report.adreport.bean.RegInfo;
-import report.adreport.bean.RoleInfo;
+import com.ld.sdk.report.adreport.bean.InitInfo;
+import com.ld.sdk.report.adreport.bean.PurchaseInfo;
+import com.ld.sdk.report.adreport.bean.RegInfo;
+import com.ld.sdk.report.adreport.bean.RoleInfo;
 
 /**
  * IReportApi adapter over AppLog and GameReportHelper. Permission, user id and oaid calls do

@@ -65,7 +65,7 @@ public class LdReportDataMgr {
 
     public void setPurchase(String orderId, String paymentType, String goodName, String goodType, boolean success, int fcoinAmount) {
         if (impl != null)
-            impl.setPurchase(orderId, paymentType, goodName, goodType, success, fcoinAmount);
+            impl.setPurchase(goodType, goodName, orderId, paymentType, success, fcoinAmount);
     }
 
 
