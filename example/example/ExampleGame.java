@@ -37,7 +37,7 @@ public class ExampleGame {
         info.channelId = "1";
         info.sunChannelId = "2";
         info.appSecret = "game-secret";
-        AccountApiImpl.getInstance().init(info);
+        AccountApiImpl.getInstance().init(app, info, null);
 
         LdReportDataMgr report = LdReportDataMgr.getInstance();
         report.initReportSdk(app);

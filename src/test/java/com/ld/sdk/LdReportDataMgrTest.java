@@ -8,8 +8,6 @@ import com.baidu.mobads.action.BaiduAction;
 import com.bytedance.applog.AppLog;
 import com.google.gson.Gson;
 import com.kwai.monitor.log.TurboAgent;
-import com.ld.sdk.account.AccountApiImpl;
-import com.ld.sdk.report.DataReport;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.time.Duration;
@@ -54,22 +51,9 @@ public class LdReportDataMgrTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> c : new Class<?>[]{LdReportDataMgr.class, DataReport.class, AccountApiImpl.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        AppLog.EVENTS.clear();
-        BaiduAction.CALLS.clear();
-        TurboAgent.CALLS.clear();
-        server = StubServer.start();
+        server = Sdk.fresh();
         mgr = LdReportDataMgr.getInstance();
         app = RuntimeEnvironment.getApplication();
-        LdInfo info = new LdInfo();
-        info.gameId = "1004";
-        info.channelId = "1";
-        info.sunChannelId = "2";
-        AccountApiImpl.getInstance().init(info);
     }
 
     @After
@@ -92,18 +76,10 @@ public class LdReportDataMgrTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("timed out", done.call());
-    }
-
     /** The first event of this type that the server received (events may arrive twice). */
     private JSONObject awaitEvent(final String type) throws Exception {
         final JSONObject[] found = new JSONObject[1];
-        await(new Callable<Boolean>() {
+        Sdk.await(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 synchronized (server.events) {
                     for (String e : server.events) {
@@ -216,7 +192,7 @@ public class LdReportDataMgrTest {
         // an account is handed to the ad SDK once, but the server hears each registration
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         mgr.setRegister("u1", true, "手机注册");
-        await(new Callable<Boolean>() {
+        Sdk.await(new Callable<Boolean>() {
             public Boolean call() {
                 return new HashSet<>(registers(server.events, "\"eventType\":\"REGISTER\"")).size() == 2;
             }
@@ -248,7 +224,7 @@ public class LdReportDataMgrTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         awaitEvent("LOGIN");
         awaitEvent("ACTIVE");
-        await(new Callable<Boolean>() {
+        Sdk.await(new Callable<Boolean>() {
             public Boolean call() {
                 return app.getSharedPreferences("device_report_preferences", 0).getString("report_cache", "x").isEmpty();
             }
@@ -259,7 +235,7 @@ public class LdReportDataMgrTest {
     public void roleInfoIsSignedWithTheSecret() throws Exception {
         start(null);
         mgr.onReportRoleInfo("{\"roleName\":\"Hero\",\"serverName\":\"s1\",\"empty\":\"\"}", "s3cret");
-        await(new Callable<Boolean>() {
+        Sdk.await(new Callable<Boolean>() {
             public Boolean call() {
                 return !server.roles.isEmpty();
             }

@@ -50,7 +50,7 @@ public class AccountCompleteView extends BaseAccountView{
     /**
      * 登录，开始游戏
      */
-    private void onStartButtonClick(Activity activity, View view){
+    void onStartButtonClick(Activity activity, View view){
         // These branch strings must match the labels that refreshAccountInfo writes; change both
         // places together.
         String buttonText = ((Button)view).getText().toString();

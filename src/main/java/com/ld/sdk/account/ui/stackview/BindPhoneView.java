@@ -26,7 +26,7 @@ public class BindPhoneView extends BaseAccountView{
     TextView getCodeButton;
     Activity activity;
     private TextView descText;
-    private View backButton;
+    View backButton;
     boolean fromSettings;
     boolean forceBind;          // 是强制绑定手机号
     int reasonCode;

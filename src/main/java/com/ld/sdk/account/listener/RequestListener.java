@@ -1,0 +1,5 @@
+package com.ld.sdk.account.listener;
+
+public interface RequestListener {
+    void callback(int code, String message);
+}
