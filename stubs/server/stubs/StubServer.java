@@ -19,14 +19,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the servers the SDK talks to, on a free loopback port: the ad-report server
- * (newAd/...) and the account server (account/..., accounts in memory). It keeps what it receives
- * and answers as those servers' clients expect; it texts nobody: the codes it makes are in codes.
+ * (newAd/...), the account server (account/..., accounts in memory) and the billing service
+ * (pay/order). It keeps what it receives and answers as those servers' clients expect; it texts
+ * nobody (the codes it makes are in codes) and charges nobody: an order is unpaid unless a test
+ * put its id in paidOrders.
  */
 public class StubServer {
 
@@ -41,6 +44,11 @@ public class StubServer {
     public final List<String> notices = new CopyOnWriteArrayList<>();
     /** The code a login that goes through answers with. */
     public volatile int loginCode = 1000;
+    /** Roles entered (account/enterGame) and orders taken (pay/order), as sent. */
+    public final List<Map<String, String>> entered = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> orders = new CopyOnWriteArrayList<>();
+    /** Order ids a test marked paid. */
+    public final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
 
     private static class Account {
         String name;
@@ -57,13 +65,14 @@ public class StubServer {
     private final HttpServer server;
 
     /**
-     * Starts the server and points the SDK's address settings (ld.popularize.url, ld.account.url)
-     * at it.
+     * Starts the server and points the SDK's address settings (ld.popularize.url, ld.account.url,
+     * ld.pay.url) at it.
      */
     public static StubServer start() throws IOException {
         StubServer stub = new StubServer();
         System.setProperty("ld.popularize.url", stub.url());
         System.setProperty("ld.account.url", stub.url());
+        System.setProperty("ld.pay.url", stub.url());
         return stub;
     }
 
@@ -197,6 +206,36 @@ public class StubServer {
             public Map<String, Object> answer(Map<String, String> in) {
                 Account account = sessions.get(String.valueOf(in.get("sessionId")));
                 return account == null ? result(1001, "请先登录", null) : result(1000, "ok", account.realName);
+            }
+        });
+        route("/account/verify", new Api() {
+            public Map<String, Object> answer(Map<String, String> in) {
+                Account account = sessions.get(String.valueOf(in.get("sessionId")));
+                if (account == null) {
+                    return result(1001, "请先登录", null);
+                }
+                String name = in.get("name");
+                String idCard = in.get("idCard");
+                if (name == null || name.isEmpty() || idCard == null || !idCard.matches("\\d{17}[\\dXx]")) {
+                    return result(1004, "姓名或身份证号码有误", null);
+                }
+                account.realName = true;
+                return result(1000, "认证成功", null);
+            }
+        });
+        route("/account/enterGame", new Api() {
+            public Map<String, Object> answer(Map<String, String> in) {
+                if (!sessions.containsKey(String.valueOf(in.get("sessionId")))) {
+                    return result(1001, "请先登录", null);
+                }
+                entered.add(in);
+                return result(1000, "进入游戏", null);
+            }
+        });
+        route("/pay/order", new Api() {
+            public Map<String, Object> answer(Map<String, String> in) {
+                orders.add(in);
+                return paidOrders.contains(in.get("orderId")) ? result(1000, "支付成功", null) : result(2001, "未支付", null);
             }
         });
         route("/account/logout", new Api() {

@@ -22,6 +22,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     public static final int TYPE_LOGIN = 0;
     public static final int TYPE_BIND_PHONE = 42;
     public static final int TYPE_VERIFY_PHONE = 43;
+    public static final int TYPE_ACCOUNT = 44;
     private static final String EXTRA_TYPE = "type";
 
     private final List<BaseAccountView> stack = new ArrayList<>();
@@ -43,6 +44,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             showBindPhone(true, false, 0);
         } else if (type == TYPE_VERIFY_PHONE) {
             showBindPhone(false, true, 0);
+        } else if (type == TYPE_ACCOUNT) {
+            LoginUiHelper.onLoginSuccess(0, this, "", this);
         } else {
             LoginTabsView tabs = new LoginTabsView(this, this);
             show(tabs);

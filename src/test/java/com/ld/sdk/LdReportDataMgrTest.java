@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import com.baidu.mobads.action.BaiduAction;
 import com.bytedance.applog.AppLog;
-import com.google.gson.Gson;
 import com.kwai.monitor.log.TurboAgent;
 
 import org.json.JSONObject;
@@ -20,14 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.TreeMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -246,15 +244,12 @@ public class LdReportDataMgrTest {
         assertEquals("103000000", body.getString("p_channel_id"));
         assertFalse(body.has("empty"));
         assertFalse(body.has("appkey"));
-        TreeMap<String, String> signed = new TreeMap<>();
+        Map<String, String> fields = new HashMap<>();
         for (Iterator<String> it = body.keys(); it.hasNext(); ) {
             String key = it.next();
-            signed.put(key, body.getString(key));
+            fields.put(key, body.getString(key));
         }
-        String sign = signed.remove("sign");
-        signed.put("appkey", "s3cret");
-        byte[] md5 = MessageDigest.getInstance("MD5").digest(new Gson().toJson(signed).getBytes());
-        assertEquals(String.format("%032X", new BigInteger(1, md5)), sign);
+        assertEquals(Sdk.sign(fields, "s3cret"), fields.get("sign"));
     }
 
     @Test

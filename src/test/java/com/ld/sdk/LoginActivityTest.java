@@ -33,6 +33,7 @@ import stubs.StubServer;
 
 import static com.ld.sdk.Sdk.await;
 import static com.ld.sdk.Sdk.click;
+import static com.ld.sdk.Sdk.passwordLogin;
 import static com.ld.sdk.Sdk.type;
 import static com.ld.sdk.Sdk.view;
 import static org.junit.Assert.assertEquals;
@@ -98,12 +99,6 @@ public class LoginActivityTest {
 
     private static String text(Activity activity, String name) {
         return ((TextView) view(activity, name)).getText().toString();
-    }
-
-    private void passwordLogin(LoginActivity login, String name, String password) throws Exception {
-        type(login, "login_account_name", name);
-        type(login, "login_account_pwd", password);
-        click(login, "login_btn");
     }
 
     @Test

@@ -11,11 +11,16 @@ import com.bytedance.applog.AppLog;
 import com.kwai.monitor.log.TurboAgent;
 import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.common.util.ResourceUtil;
+import com.google.gson.Gson;
 import com.ld.sdk.report.DataReport;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
 import stubs.StubServer;
@@ -30,7 +35,7 @@ class Sdk {
 
     /** Forgets the SDK's singletons and the stand-ins' records, starts a server, sets the ids. */
     static StubServer fresh() throws Exception {
-        for (Class<?> c : new Class<?>[]{LdReportDataMgr.class, DataReport.class, AccountApiImpl.class, LdCall.class}) {
+        for (Class<?> c : new Class<?>[]{LdSdkManger.class, LdReportDataMgr.class, DataReport.class, AccountApiImpl.class, LdCall.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
@@ -68,5 +73,20 @@ class Sdk {
     static void click(Activity activity, String name) {
         view(activity, name).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void passwordLogin(Activity login, String name, String password) {
+        type(login, "login_account_name", name);
+        type(login, "login_account_pwd", password);
+        click(login, "login_btn");
+    }
+
+    /** The uppercase MD5 sign of the fields (less sign) with the secret under appkey. */
+    static String sign(Map<String, String> fields, String secret) throws Exception {
+        TreeMap<String, String> signed = new TreeMap<>(fields);
+        signed.remove("sign");
+        signed.put("appkey", secret);
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(new Gson().toJson(signed).getBytes());
+        return String.format("%032X", new BigInteger(1, md5));
     }
 }

@@ -49,6 +49,7 @@ public class AccountApiImpl {
     private Session curSession;
     private boolean realAuth;
     private AccountService service;
+    private AccountService payService;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     interface AccountService {
@@ -72,6 +73,15 @@ public class AccountApiImpl {
 
         @POST("account/logout")
         Call<ApiResponse<Object>> logout(@Body Map<String, String> params);
+
+        @POST("account/verify")
+        Call<ApiResponse<Object>> verify(@Body Map<String, String> params);
+
+        @POST("account/enterGame")
+        Call<ApiResponse<Object>> enterGame(@Body Map<String, String> params);
+
+        @POST("pay/order")
+        Call<ApiResponse<Object>> order(@Body Map<String, String> params);
     }
 
     interface Answer<T> {
@@ -86,17 +96,31 @@ public class AccountApiImpl {
 
     private AccountService service() {
         if (service == null) {
-            OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)
-                    .readTimeout(10, TimeUnit.SECONDS)
-                    .addInterceptor(new RequestInterceptor())
-                    .addInterceptor(new RetryInterceptor())
-                    .build();
-            service = new Retrofit.Builder().client(client)
-                    .baseUrl(System.getProperty("ld.account.url", "https://account.example/"))
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .build().create(AccountService.class);
+            service = create(System.getProperty("ld.account.url", "https://account.example/"));
         }
         return service;
+    }
+
+    /**
+     * The billing service's address is the setting ld.pay.url.
+     */
+    private AccountService payService() {
+        if (payService == null) {
+            payService = create(System.getProperty("ld.pay.url", "https://pay.example/"));
+        }
+        return payService;
+    }
+
+    private static AccountService create(String baseUrl) {
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .addInterceptor(new RequestInterceptor())
+                .addInterceptor(new RetryInterceptor())
+                .build();
+        return new Retrofit.Builder().client(client)
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build().create(AccountService.class);
     }
 
     /**
@@ -256,6 +280,34 @@ public class AccountApiImpl {
         }
         curSession = null;
         realAuth = false;
+    }
+
+    /**
+     * Real-name check: the player's name and ID number go to the account server.
+     */
+    public void verifyRealName(String name, String idCard, final RequestListener listener) {
+        send(service().verify(params("sessionId", sessionId(), "name", name, "idCard", idCard)), new Answer<Object>() {
+            @Override
+            public void on(int code, String message, Object data) {
+                if (code == CODE_OK) {
+                    realAuth = true;
+                }
+                listener.callback(code, message);
+            }
+        });
+    }
+
+    public void enterGame(Map<String, String> roleInfo, RequestListener listener) {
+        roleInfo.put("sessionId", sessionId());
+        roleInfo.put("gameId", gameId);
+        send(service().enterGame(roleInfo), requestAnswer(listener));
+    }
+
+    /**
+     * Hands a signed order to the billing service.
+     */
+    public void createOrder(Map<String, String> order, RequestListener listener) {
+        send(payService().order(order), requestAnswer(listener));
     }
 
     private String sessionId() {
