@@ -130,14 +130,16 @@ public class LoginActivityTest {
         assertEquals("继续游戏", text(login, "account_start_game"));
     }
 
-    private void getCode(LoginActivity login, String button, final String phone) throws Exception {
+    /** Presses get-code and waits for the answer: the button counts down. */
+    private void getCode(LoginActivity login, String button, String phone) throws Exception {
+        final View getCode = view(login, button);
         click(login, button);
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return server.codes.containsKey(phone);
+                return !getCode.isEnabled();
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.codes.containsKey(phone));
     }
 
     @Test
