@@ -69,8 +69,7 @@ public class LdReportDataMgrTest {
             zip.close();
             app.getApplicationInfo().sourceDir = apk.getPath();
         }
-        LdReportDataMgr.getInstance().initReportSdk(app);
-        LdReportDataMgr.getInstance().init(app);
+        Sdk.startReports();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

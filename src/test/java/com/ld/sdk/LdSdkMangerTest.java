@@ -125,8 +125,7 @@ public class LdSdkMangerTest {
         assertFalse(sdk.isLogin());
         assertNull(sdk.getUserInfo());
         // the report module reports with the ids init was given
-        LdReportDataMgr.getInstance().initReportSdk(RuntimeEnvironment.getApplication());
-        LdReportDataMgr.getInstance().init(RuntimeEnvironment.getApplication());
+        Sdk.startReports();
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return server.events.toString().contains("\"gameId\":2002");
@@ -157,8 +156,7 @@ public class LdSdkMangerTest {
 
     @Test
     public void paymentsAreSignedAnsweredAndReported() throws Exception {
-        LdReportDataMgr.getInstance().initReportSdk(RuntimeEnvironment.getApplication());
-        LdReportDataMgr.getInstance().init(RuntimeEnvironment.getApplication());
+        Sdk.startReports();
         logIn("payer");
         LdPayInfo pay = new LdPayInfo();
         pay.orderId = "order-1";

@@ -57,8 +57,7 @@ public class LoginActivityTest {
     public void setUp() throws Exception {
         server = Sdk.fresh();
         app = RuntimeEnvironment.getApplication();
-        LdReportDataMgr.getInstance().initReportSdk(app);
-        LdReportDataMgr.getInstance().init(app);
+        Sdk.startReports();
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

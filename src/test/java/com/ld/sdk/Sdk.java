@@ -54,6 +54,13 @@ class Sdk {
         return server;
     }
 
+    /** Starts the report module as a game does. */
+    static void startReports() {
+        Application app = RuntimeEnvironment.getApplication();
+        LdReportDataMgr.getInstance().initReportSdk(app);
+        LdReportDataMgr.getInstance().init(app);
+    }
+
     static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 400 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
