@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.bytedance.applog.AppLog;
 import com.ld.sdk.LdGameInfo;
 import com.ld.sdk.LdInfo;
 import com.ld.sdk.LdPayInfo;
@@ -55,8 +56,11 @@ public class ExampleGame {
                     System.out.println("init: " + code + " " + message);
                 }
             });
-            LdReportDataMgr.getInstance().initReportSdk(getApplication());
-            LdReportDataMgr.getInstance().init(getApplication());
+            LdReportDataMgr report = LdReportDataMgr.getInstance();
+            report.initReportSdk(getApplication());
+            report.init(getApplication());
+            System.out.println("ad serving: " + report.isAdServing() + ", hide vip/coupon/ldbit: "
+                    + report.isHideVip() + "/" + report.isHideCoupon() + "/" + report.isHideLdbit());
         }
 
         @Override
@@ -91,6 +95,7 @@ public class ExampleGame {
             LdSdkManger.getInstance().enterGame(this, role, new EntryCallback() {
                 public void callback(int code, String message) {
                     System.out.println("enterGame: " + code + " " + message);
+                    LdReportDataMgr.getInstance().onReportRoleInfo("{\"roleName\":\"Knight\",\"serverName\":\"一区\"}", "game-secret");
                     pay();
                 }
             });
@@ -141,7 +146,8 @@ public class ExampleGame {
 
         StringBuilder events = new StringBuilder();
         for (String event : server.events) events.append(new JSONObject(event).getString("eventType")).append(' ');
-        System.out.println("report server received: " + events);
+        System.out.println("ad SDK stand-in was told: " + AppLog.EVENTS);
+        System.out.println("report server received: " + events + "and roles " + server.roles);
         System.out.println("account server saw roles: " + server.entered);
         System.out.println("billing service took orders: " + server.orders);
         server.stop();
