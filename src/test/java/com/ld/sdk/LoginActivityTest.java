@@ -180,8 +180,10 @@ public class LoginActivityTest {
         assertEquals(View.VISIBLE, view(login, "pwd_login_line").getVisibility());
 
         // with a saved account the password page is first again
-        passwordLogin(login, "player2", "pw2");
+        passwordLogin(login, "player2", "a-password-of-21chars");
         await(shows(login, "account_start_game"));
+        // a new account's password over 20 characters is not shown
+        assertEquals("密码：******", text(login, "login_account_password"));
         login = launch(LoginActivity.TYPE_LOGIN);
         assertEquals("密码登录", text(login, "pwd_login_tv"));
     }
