@@ -57,13 +57,10 @@ public class LoginUiHelper {
     }
 
     /**
-     * The login is done: the session (the current one when null) goes to the game and the login
-     * screen closes.
+     * The login is done: the current session goes to the game (if it has not yet) and the login
+     * screen closes. Both callers pass null for the session; the current one is handed over.
      */
     public static void enterGame(Activity activity, Session session) {
-        if (session != null) {
-            LdCall.getInstance().notifyLoginResult(AccountApiImpl.CODE_OK, "登录成功", session);
-        }
         LdCall.getInstance().finishLogin(activity, true);
     }
 }

@@ -44,7 +44,6 @@ public class AccountApiImpl {
     private String gameId;
     private String channelId;
     private String sunChannelId;
-    private String appSecret;
     private InitResult initResult;
     private Session curSession;
     private boolean realAuth;
@@ -171,7 +170,6 @@ public class AccountApiImpl {
         gameId = info.gameId;
         channelId = info.channelId;
         sunChannelId = info.sunChannelId;
-        appSecret = info.appSecret;
         send(service().init(params("gameId", gameId, "channelId", channelId, "sunChannelId", sunChannelId)),
                 new Answer<InitResult>() {
                     @Override
@@ -196,10 +194,6 @@ public class AccountApiImpl {
 
     public String getSunChannelId() {
         return sunChannelId;
-    }
-
-    public String getAppSecret() {
-        return appSecret;
     }
 
     /**
