@@ -22,7 +22,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -73,7 +72,7 @@ public class LdReportDataMgrTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The first event of this type that the server received (events may arrive twice). */
+    /** The first event of this type that the server received. */
     private JSONObject awaitEvent(final String type) throws Exception {
         final JSONObject[] found = new JSONObject[1];
         Sdk.await(new Callable<Boolean>() {
@@ -191,10 +190,14 @@ public class LdReportDataMgrTest {
         mgr.setRegister("u1", true, "手机注册");
         Sdk.await(new Callable<Boolean>() {
             public Boolean call() {
-                return new HashSet<>(registers(server.events, "\"eventType\":\"REGISTER\"")).size() == 2;
+                return app.getSharedPreferences("device_report_preferences", 0).getString("report_cache", "x").isEmpty();
             }
         });
         assertEquals(1, registers(AppLog.EVENTS, "register ").size());
+        // each queued event reaches the server once
+        for (String type : new String[]{"ACTIVE", "REGISTER", "LOGIN", "RECHARGE"}) {
+            assertEquals(type, type.equals("REGISTER") ? 2 : 1, registers(server.events, "\"eventType\":\"" + type + "\"").size());
+        }
     }
 
     private static List<String> registers(List<String> all, String part) {

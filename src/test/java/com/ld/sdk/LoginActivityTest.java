@@ -320,6 +320,17 @@ public class LoginActivityTest {
         assertFalse(login.isFinishing());
     }
 
+    @Test
+    public void aLoginWithoutTheServerShowsTheNetworkError() throws Exception {
+        LoginActivity login = launch(LoginActivity.TYPE_LOGIN);
+        server.stop();
+        passwordLogin(login, "player8", "pw8");
+        await(toast("网络异常，请稍后重试"));
+        assertTrue(view(login, "login_btn").isEnabled());
+        assertFalse(login.isFinishing());
+        assertTrue(results.isEmpty());
+    }
+
     private static Callable<Boolean> toast(final String text) {
         return new Callable<Boolean>() {
             public Boolean call() {

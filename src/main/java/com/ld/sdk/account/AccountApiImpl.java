@@ -36,7 +36,8 @@ import retrofit2.http.POST;
 public class AccountApiImpl {
 
     public static final int CODE_OK = 1000;
-    public static final int CODE_NETWORK = -1;
+    /** A failed call or an empty answer: one of the codes (1001-1004) the views show as an error. */
+    public static final int CODE_NETWORK = 1001;
 
     private static AccountApiImpl instance;
 

@@ -414,11 +414,13 @@ public class DataReport {
         if (reportInfoList.isEmpty()) {
             return;
         }
-        // Posts only the first entry not already in flight, then returns. The next entry is posted
-        // when a success calls this method with isAdd false, so at most one request runs at a
-        // time. mWorkHandler must already exist, which popularizeStatistics ensures.
+        // Posts only the first entry not already in flight, marking it in flight so that it is not
+        // posted twice, then returns. The next entry is posted by the next new event or when a
+        // success calls this method with isAdd false; an entry stays in flight through its
+        // retries. mWorkHandler must already exist, which popularizeStatistics ensures.
         for (String finalJson : reportInfoList) {
             if (!requestInfoList.contains(finalJson)) {
+                requestInfoList.add(finalJson);
                 mWorkHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -431,12 +433,9 @@ public class DataReport {
     }
 
     /**
-     * Marks the entry as in flight so handleReportData will not post it twice.
+     * Sends an entry that handleReportData marked as in flight; a success clears the mark.
      */
     private <T> void onRequest(final String jsonObject) {
-        if (!requestInfoList.contains(jsonObject)) {
-            requestInfoList.add(jsonObject);
-        }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject);
         NetworkApi.getInstance().getApiService("popularize")
                 .popularizeStatistics(requestBody)

@@ -1,5 +1,8 @@
 package com.ld.sdk.report.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.ld.sdk.common.http.RequestInterceptor;
 import com.ld.sdk.common.http.RetryInterceptor;
 
@@ -64,9 +67,11 @@ public class NetworkApi {
         baseUrl = "";
         break;
     }
-    // Each call builds a new client and a new Retrofit instance.
+    // Each call builds a new client and a new Retrofit instance. Answers reach the main thread,
+    // as Retrofit hands them on Android, so DataReport's queue is only touched there.
     return new Retrofit.Builder().client(getOkHttpClient(10))
             .baseUrl(baseUrl)
+            .callbackExecutor(new Handler(Looper.getMainLooper())::post)
             .addConverterFactory(GsonConverterFactory.create())
             .build().create(NetworkApiService.class);
   }
