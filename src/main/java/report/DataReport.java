@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.baidu.mobads.action.BaiduAction;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.api.result.ApiResponse;
 import com.ld.sdk.account.entry.info.Session;
@@ -333,7 +334,7 @@ public class DataReport {
         adEventRequestBean.ua = System.getProperty("http.agent");
         adEventRequestBean.mac = DeviceInfo.getMac();
         // The game id, channelId and sunChannelId must be numeric strings, because
-        // Integer.parseInt throws otherwise.
+        // Integer.parseInt throws otherwise. A missing sunChannelId is sent as -1.
         adEventRequestBean.gameId = Integer.parseInt(AccountApiImpl.getInstance().getGameId());
 
         // A missing or empty gameId in the config makes appId equal to gameId.
@@ -344,7 +345,7 @@ public class DataReport {
         }
 
         adEventRequestBean.channelId = Integer.parseInt(channelId);
-        adEventRequestBean.pchannelId = Integer.parseInt(sunChannelId);
+        adEventRequestBean.pchannelId = sunChannelId == null ? -1 : Integer.parseInt(sunChannelId);
         adEventRequestBean.imei = mSimInfo.get("imei1");
         adEventRequestBean.imei2 = mSimInfo.get("imei2");
         adEventRequestBean.userId = userId;
@@ -436,11 +437,13 @@ public class DataReport {
         }
 
         if (!reportInfoList.isEmpty()) {
-            // Example: with the queue [A, B] and A already in requestInfoList, only B is posted.
-            // Later entries wait for a further call.
+            // Example: with the queue [A, B] and A already in requestInfoList, only B is posted,
+            // and marked in flight here so that it is not posted twice. Later entries wait for a
+            // further call.
             for (String item : reportInfoList) {
                 if (!requestInfoList.contains(item)) {
                     final String requestJson = item;
+                    requestInfoList.add(item);
                     mWorkHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -459,14 +462,10 @@ public class DataReport {
     private List<String> requestInfoList = new ArrayList<>();
 
     /**
-     * Marks json as in flight so handleReportData does not post it again. A confirmed success
-     * removes it from both lists and the cache, which also starts the next queued entry.
+     * Sends json, which handleReportData marked as in flight. A confirmed success removes it from
+     * both lists and the cache, which also starts the next queued entry.
      */
     private <T> void onRequest(final String json) {
-
-        if (!requestInfoList.contains(json)) {
-            requestInfoList.add(json);
-        }
 
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"),
@@ -475,20 +474,14 @@ public class DataReport {
         NetworkApi.getInstance().getApiService("popularize").popularizeStatistics(requestBody).enqueue(new Callback<ApiResponse<Boolean>>() {
             @Override
             public void onResponse(Call<ApiResponse<Boolean>> call, Response<ApiResponse<Boolean>> response) {
-                // A non-200 HTTP status, a null body or a transport failure retries the same json
-                // every 5000 ms on the work thread. A 200 whose result.code is not 200 or whose
-                // data is false schedules no retry, and the entry stays cached and in flight.
-                if (response.code() == 200 && response.body() != null) {
+                // Anything but a 200 whose result.code is 200 and whose data is true, and a
+                // transport failure, retries the same json every 5000 ms on the work thread.
+                ApiResponse<Boolean> result = response.body();
 
-                    ApiResponse<Boolean> result = response.body();
-
-                    if (result.code == 200) {
-                        if (result.data.booleanValue()) {
-                            requestInfoList.remove(json);
-                            handleReportData(json, false);
-                        }
-                    }
-
+                if (response.code() == 200 && result != null
+                        && result.code == 200 && result.data.booleanValue()) {
+                    requestInfoList.remove(json);
+                    handleReportData(json, false);
                 } else {
                     mWorkHandler.postDelayed(new Runnable() {
                         @Override
@@ -517,7 +510,7 @@ public class DataReport {
     //角色信息统计
     public void onReportRoleInfo(String json, final String adKey) {
         Gson gson = new Gson();
-        Map<String, String> map = gson.fromJson(json, Map.class);
+        Map<String, String> map = gson.fromJson(json, new TypeToken<Map<String, String>>() {}.getType());
         RequestBody requestBody = getDeviceInfo(map, adKey);
         NetworkApi.getInstance().getApiService("popularize").roleInfo(requestBody).enqueue(new Callback<ApiResponse<Boolean>>() {
             @Override

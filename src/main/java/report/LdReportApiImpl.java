@@ -50,7 +50,7 @@ public class LdReportApiImpl implements LdReportApi {
     public void setRegister(String account, boolean isSuccess, String method) {
         RegInfo regInfo = new RegInfo();
         regInfo.account = account;
-        regInfo.isSuccess = true;
+        regInfo.isSuccess = isSuccess;
         regInfo.method = method;
         DataReport.getInstance().setRegister(regInfo, false);
     }

@@ -95,7 +95,7 @@ public class BDDataReport implements IReportApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        BaiduAction.logAction("PURCHASE", dat);
+        BaiduAction.logAction(CREATE_ROLE, dat);
     }
 
     @Override

@@ -70,9 +70,9 @@ public class KSDataReport implements IReportApi {
 
     @Override
     public void setRoleInfo(RoleInfo roleInfo) {
-        // Reports role creation by name, then reports the VIP level as the role's upgrade level.
+        // Reports role creation by name, then the role's level as its upgrade level.
         TurboAgent.onGameCreateRole(roleInfo.roleName);
-        TurboAgent.onGameUpgradeRole(roleInfo.vipLevel);
+        TurboAgent.onGameUpgradeRole(roleInfo.roleLevel);
     }
 
     @Override

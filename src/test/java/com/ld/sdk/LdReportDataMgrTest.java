@@ -160,6 +160,12 @@ public class LdReportDataMgrTest {
     }
 
     @Test
+    public void aConfigWithoutASubChannelStillReportsActive() throws Exception {
+        start("{\"channelId\":\"101000000\",\"appId\":\"ks1\",\"appKey\":\"kskey\"}");
+        assertEquals(-1, awaitEvent("ACTIVE").getInt("pchannelId"));
+    }
+
+    @Test
     public void eventsReachTheAdSdkAndTheServer() throws Exception {
         start(null);
         awaitEvent("ACTIVE");
@@ -198,6 +204,9 @@ public class LdReportDataMgrTest {
         for (String type : new String[]{"ACTIVE", "REGISTER", "LOGIN", "RECHARGE"}) {
             assertEquals(type, type.equals("REGISTER") ? 2 : 1, registers(server.events, "\"eventType\":\"" + type + "\"").size());
         }
+        // a failed registration reaches the ad SDK as failed
+        mgr.setRegister("u2", false, "账号注册");
+        assertTrue(has(AppLog.EVENTS, "register {\"method\":\"账号注册\",\"is_success\":false}"));
     }
 
     private static List<String> registers(List<String> all, String part) {
@@ -234,7 +243,7 @@ public class LdReportDataMgrTest {
     @Test
     public void roleInfoIsSignedWithTheSecret() throws Exception {
         start(null);
-        mgr.onReportRoleInfo("{\"roleName\":\"Hero\",\"serverName\":\"s1\",\"empty\":\"\"}", "s3cret");
+        mgr.onReportRoleInfo("{\"roleName\":\"Hero\",\"serverName\":\"s1\",\"roleLevel\":12,\"empty\":\"\"}", "s3cret");
         Sdk.await(new Callable<Boolean>() {
             public Boolean call() {
                 return !server.roles.isEmpty();
@@ -242,6 +251,7 @@ public class LdReportDataMgrTest {
         });
         JSONObject body = new JSONObject(server.roles.get(0));
         assertEquals("Hero", body.getString("roleName"));
+        assertEquals("12", body.getString("roleLevel"));
         assertEquals("1004", body.getString("gameid"));
         assertEquals("103000000", body.getString("p_channel_id"));
         assertFalse(body.has("empty"));

@@ -13,6 +13,7 @@ import android.util.Log;
 import com.baidu.mobads.action.BaiduAction;
 import com.bytedance.hume.readapk.HumeSDK;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.api.result.ApiResponse;
 import com.ld.sdk.account.entry.info.Session;
@@ -319,7 +320,7 @@ public class DataReport {
         adEventRequestBean.mac = DeviceInfo.getMac();
         // The game id, channelId and sunChannelId must be decimal integers, or parseInt throws
         // NumberFormatException. On the 103000000 channel, sunChannelId may be the packed channel
-        // string.
+        // string. A missing sunChannelId is sent as -1.
         adEventRequestBean.gameId = Integer.parseInt(AccountApiImpl.getInstance().getGameId());
         // With no gameId in the config, appId reuses the account game id.
         if (mLdConfigInfo.gameId == null || mLdConfigInfo.gameId.equals("")) {
@@ -328,7 +329,7 @@ public class DataReport {
             adEventRequestBean.appId = Integer.parseInt(mLdConfigInfo.gameId);
         }
         adEventRequestBean.channelId = Integer.parseInt(bzChannelId);
-        adEventRequestBean.pchannelId = Integer.parseInt(bzSunChannelId);
+        adEventRequestBean.pchannelId = bzSunChannelId == null ? -1 : Integer.parseInt(bzSunChannelId);
         adEventRequestBean.imei = imeiAndMeid.get("imei1");
         adEventRequestBean.imei2 = imeiAndMeid.get("imei2");
         adEventRequestBean.userId = sessionId;
@@ -444,15 +445,14 @@ public class DataReport {
                     public void onResponse(Call<ApiResponse<Boolean>> call, Response<ApiResponse<Boolean>> response) {
                         // An entry leaves the cache only when the HTTP status is 200 and the
                         // body's code is 200 with data true.
-                        if (response.code() == 200 && response.body() != null) {
-                            ApiResponse<Boolean> booleanApiResponse = response.body();
-                            if (booleanApiResponse.code == 200 && booleanApiResponse.data) {
-                                requestInfoList.remove(jsonObject);
-                                handleReportData(jsonObject, false);
-                            }
+                        ApiResponse<Boolean> booleanApiResponse = response.body();
+                        if (response.code() == 200 && booleanApiResponse != null
+                                && booleanApiResponse.code == 200 && booleanApiResponse.data) {
+                            requestInfoList.remove(jsonObject);
+                            handleReportData(jsonObject, false);
                         } else {
-                            // Non-200 HTTP status and network failure both retry the same entry
-                            // after 5000 ms on the report thread. There is no retry limit.
+                            // Any other answer and network failure retry the same entry after
+                            // 5000 ms on the report thread. There is no retry limit.
                             mWorkHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -479,7 +479,7 @@ public class DataReport {
         // Fire-and-forget, unlike event reports: role info is neither cached nor retried, and the
         // response is only logged.
         Gson gson = new Gson();
-        Map<String, String> map = gson.fromJson(jsonStr, Map.class);
+        Map<String, String> map = gson.fromJson(jsonStr, new TypeToken<Map<String, String>>() {}.getType());
         RequestBody requestBody = getDeviceInfo(map, secret);
         NetworkApi.getInstance().getApiService("popularize").roleInfo(requestBody).enqueue(new Callback() {
             @Override

@@ -45,7 +45,7 @@ public class LdReportApiImpl implements LdReportApi {
     public void setRegister(String account, boolean isSuccess, String regType){
         RegInfo regInfo = new RegInfo();
         regInfo.account = account;
-        regInfo.isSuccess = true;
+        regInfo.isSuccess = isSuccess;
         regInfo.method = regType;
 
         DataReport.getInstance().setRegister(regInfo,false);

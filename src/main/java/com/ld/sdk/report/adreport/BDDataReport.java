@@ -89,7 +89,7 @@ public class BDDataReport implements IReportApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        BaiduAction.logAction("PURCHASE", para1);
+        BaiduAction.logAction(CREATE_ROLE, para1);
     }
 
     @Override

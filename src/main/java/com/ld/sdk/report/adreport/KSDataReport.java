@@ -68,9 +68,9 @@ public class KSDataReport implements IReportApi{
 
     @Override
     public void setRoleInfo(RoleInfo roleInfo) {
-        // Only roleName and vipLevel are sent; vipLevel is used as the upgrade level.
+        // Only roleName and roleLevel are sent; roleLevel is the upgrade level.
         TurboAgent.onGameCreateRole(roleInfo.roleName);
-        TurboAgent.onGameUpgradeRole(roleInfo.vipLevel);
+        TurboAgent.onGameUpgradeRole(roleInfo.roleLevel);
     }
 
     @Override
