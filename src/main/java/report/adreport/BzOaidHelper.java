@@ -15,50 +15,48 @@ import com.bun.miitmdid.interfaces.IdSupplier;
  */
 public class BzOaidHelper implements IIdentifierListener {
     private Handler mHandler;
-    private AppIdsUpdater _listener = null;
+    private AppIdsUpdater listener = null;
     /**
      * The listener and handler are assigned before the request starts, so the callback can use
      * them.
      */
-    public BzOaidHelper(Application applicationplication,Handler handler, AppIdsUpdater callback){
-        _listener = callback;
+    public BzOaidHelper(Application application,Handler handler, AppIdsUpdater callback){
+        listener = callback;
         mHandler = handler;
-        getDeviceIds(applicationplication);
+        getDeviceIds(application);
     }
 
     public interface AppIdsUpdater {
-        void OnIdsAvalid(String name, String uniqueID);
+        void OnIdsAvalid(String oaid, String aaid);
     }
 
     public void getDeviceIds(Context cxt) {
-        long timeStart = System.currentTimeMillis();
-        int errCode = CallFromReflect(cxt);
-        long timeGend = System.currentTimeMillis();
+        int errCode = initMdidSdk(cxt);
         // The init return code is only logged and not checked.
-        Log.d(getClass().getSimpleName(), "return value: " + String.valueOf(errCode));
+        Log.d(getClass().getSimpleName(), "return value: " + errCode);
 
     }
 
-    private int CallFromReflect(Context cxt) {
+    private int initMdidSdk(Context cxt) {
         return MdidSdkHelper.InitSdk(cxt, true, this);
     }
 
     @Override
-    public void OnSupport(boolean support, final IdSupplier _supplier) {
+    public void OnSupport(boolean support, final IdSupplier supplier) {
         // With no listener or handler, the result is dropped.
-        if (_listener != null && mHandler != null) {
+        if (listener != null && mHandler != null) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     String oaid = "";
-                    String uniqueID = "";
+                    String aaid = "";
                     // A null supplier yields two empty strings. The first argument passed on is
                     // the OAID, the second the AAID.
-                    if (_supplier != null) {
-                        oaid = _supplier.getOAID();
-                        uniqueID = _supplier.getAAID();
+                    if (supplier != null) {
+                        oaid = supplier.getOAID();
+                        aaid = supplier.getAAID();
                     }
-                    _listener.OnIdsAvalid(oaid,uniqueID);
+                    listener.OnIdsAvalid(oaid,aaid);
                 }
             });
         }

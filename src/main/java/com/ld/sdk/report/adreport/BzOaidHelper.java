@@ -14,43 +14,41 @@ import com.bun.miitmdid.interfaces.IdSupplier;
  * listener later, on the given Handler's thread.
  */
 public class BzOaidHelper implements IIdentifierListener {
-    private BzOaidHelper.AppIdsUpdater _listener;
+    private BzOaidHelper.AppIdsUpdater listener;
     private Handler mHandler;
 
     public BzOaidHelper(Application application, Handler handler, BzOaidHelper.AppIdsUpdater listener) {
-        this._listener = listener;
+        this.listener = listener;
         this.mHandler = handler;
         this.getDeviceIds(application);
     }
 
     public void getDeviceIds(Context cxt) {
-        System.currentTimeMillis();
         // errCode is only logged. The ids themselves arrive through OnSupport.
-        int errCode = this.CallFromReflect(cxt);
-        System.currentTimeMillis();
-        Log.d(this.getClass().getSimpleName(), "return value: " + String.valueOf(errCode));
+        int errCode = this.initMdidSdk(cxt);
+        Log.d(this.getClass().getSimpleName(), "return value: " + errCode);
 
 
     }
 
-    private int CallFromReflect(Context cxt) {
+    private int initMdidSdk(Context cxt) {
         return MdidSdkHelper.InitSdk(cxt, true, this);
     }
 
     @Override
-    public void OnSupport(boolean b, final IdSupplier _supplier) {
-        if (this._listener != null && this.mHandler != null) {
+    public void OnSupport(boolean isSupported, final IdSupplier supplier) {
+        if (this.listener != null && this.mHandler != null) {
             this.mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     String oaid = "";
-                    String vaid = "";
-                    if (_supplier != null) {
-                        oaid = _supplier.getOAID();
-                        vaid = _supplier.getAAID();
+                    String aaid = "";
+                    if (supplier != null) {
+                        oaid = supplier.getOAID();
+                        aaid = supplier.getAAID();
                     }
 
-                    BzOaidHelper.this._listener.OnIdsAvalid(oaid, vaid);
+                    BzOaidHelper.this.listener.OnIdsAvalid(oaid, aaid);
                 }
             });
         }
