@@ -24,7 +24,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
@@ -120,7 +119,7 @@ public class DataReport {
                 startReport(application);
             }
         };
-        BzOaidHelper helper = new BzOaidHelper(application, handler, appIdsUpdater);
+        new BzOaidHelper(application, handler, appIdsUpdater);
     }
 
     /**
@@ -400,10 +399,9 @@ public class DataReport {
             // list is rebuilt from the saved string after every call, memory and storage hold the
             // same entries.
             if (reportInfoList.isEmpty()) {
-                String cacheList = SpfUtils.getStringValue(mContext, "report_cache");
+                String cacheList = SpfUtils.getStringValue(mContext, SpfUtils.REPORT);
                 if (cacheList != null && !cacheList.equals("")) {
-                    List<String> temp = Arrays.asList(cacheList.split(SEPARATOR));
-                    reportInfoList.addAll(temp);
+                    reportInfoList.addAll(Arrays.asList(cacheList.split(SEPARATOR)));
                 }
             }
             // An identical JSON string is never queued twice. Events usually differ because
@@ -424,7 +422,7 @@ public class DataReport {
 
         String cacheString = stringBuilder.toString();
 
-        SpfUtils.setStringValue(mContext, "report_cache", cacheString);
+        SpfUtils.setStringValue(mContext, SpfUtils.REPORT, cacheString);
 
         // The list is reloaded from the string just written so that memory matches storage. The
         // empty check matters because splitting "" yields one empty entry, which would then be
@@ -432,8 +430,7 @@ public class DataReport {
         reportInfoList.clear();
 
         if (!cacheString.equals("")) {
-            List<String> temp = Arrays.asList(stringBuilder.toString().split(SEPARATOR));
-            reportInfoList.addAll(temp);
+            reportInfoList.addAll(Arrays.asList(cacheString.split(SEPARATOR)));
         }
 
         if (!reportInfoList.isEmpty()) {
@@ -442,12 +439,11 @@ public class DataReport {
             // further call.
             for (String item : reportInfoList) {
                 if (!requestInfoList.contains(item)) {
-                    final String requestJson = item;
                     requestInfoList.add(item);
                     mWorkHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            onRequest(requestJson);
+                            onRequest(item);
                         }
                     });
                     break;
@@ -465,13 +461,13 @@ public class DataReport {
      * Sends json, which handleReportData marked as in flight. A confirmed success removes it from
      * both lists and the cache, which also starts the next queued entry.
      */
-    private <T> void onRequest(final String json) {
+    private void onRequest(final String json) {
 
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"),
                 json
         );
-        NetworkApi.getInstance().getApiService("popularize").popularizeStatistics(requestBody).enqueue(new Callback<ApiResponse<Boolean>>() {
+        NetworkApi.getInstance().getApiService(NetworkApi.MNQ_POPULARIZE).popularizeStatistics(requestBody).enqueue(new Callback<ApiResponse<Boolean>>() {
             @Override
             public void onResponse(Call<ApiResponse<Boolean>> call, Response<ApiResponse<Boolean>> response) {
                 // Anything but a 200 whose result.code is 200 and whose data is true, and a
@@ -512,7 +508,7 @@ public class DataReport {
         Gson gson = new Gson();
         Map<String, String> map = gson.fromJson(json, new TypeToken<Map<String, String>>() {}.getType());
         RequestBody requestBody = getDeviceInfo(map, adKey);
-        NetworkApi.getInstance().getApiService("popularize").roleInfo(requestBody).enqueue(new Callback<ApiResponse<Boolean>>() {
+        NetworkApi.getInstance().getApiService(NetworkApi.MNQ_POPULARIZE).roleInfo(requestBody).enqueue(new Callback<ApiResponse<Boolean>>() {
             @Override
             public void onResponse(Call<ApiResponse<Boolean>> call, Response<ApiResponse<Boolean>> response) {
                 if (response.code() == 200) {
@@ -561,11 +557,8 @@ public class DataReport {
         // The signature depends on key order, and TreeMap sorts the keys. The receiver must build
         // the same JSON to verify it.
         SortedMap<String, String> sortedMap = new TreeMap<>();
-        Set<Map.Entry<String, String>> entryset = map.entrySet();
-        for (Map.Entry<String, String> entry : entryset) {
-            String mapKey = entry.getKey();
-            String mapValue = entry.getValue() == null ? "" : entry.getValue().toString();
-            sortedMap.put(mapKey, mapValue);
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            sortedMap.put(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
         }
         sortedMap.put("appkey", adKey);
         map.put("sign", getParamsSign(sortedMap));

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -82,7 +83,7 @@ public class DataReport {
      */
     public void init(Application application) {
         mContext = application.getApplicationContext();
-        Handler workHandler = new android.os.Handler(Looper.myLooper());
+        Handler workHandler = new Handler(Looper.myLooper());
         if (impl == null) {
             ldReport(DataReport.ACTION_ACTIVE);
             return;
@@ -91,18 +92,18 @@ public class DataReport {
         Log.d("AccountMgr", "sunChannelId = " + mLdConfigInfo.sunChannelId);
         // Below Android P there is no OAID lookup and the report starts at once with an empty
         // OAID. From P on, startReport waits for the OAID callback.
-        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             mOaid = "";
             startReport(application);
         } else {
             BzOaidHelper.AppIdsUpdater appIdsUpdater = new BzOaidHelper.AppIdsUpdater() {
                 @Override
-                public void OnIdsAvalid(String bzoaid, String bzvaid) {
-                    mOaid = bzoaid;
+                public void OnIdsAvalid(String oaid, String aaid) {
+                    mOaid = oaid;
                     startReport(application);
                 }
             };
-            BzOaidHelper bzOaidHelper = new BzOaidHelper(application, workHandler, appIdsUpdater);
+            new BzOaidHelper(application, workHandler, appIdsUpdater);
         }
     }
 
@@ -117,14 +118,14 @@ public class DataReport {
             impl.init(application, initInfo);
         }
         checkPermissions(application);
-        DataReport.this.ldReport(DataReport.ACTION_ACTIVE);
+        ldReport(ACTION_ACTIVE);
         for (String key : bzDataReportBens.keySet()) {
             if (key.equals(ACTION_REGISTER)) {
-                DataReport.this.setRegister((RegInfo) bzDataReportBens.get(key), true);
+                setRegister((RegInfo) bzDataReportBens.get(key), true);
             } else if (key.equals(ACTION_RECHARGE)) {
-                DataReport.this.setPurchase((PurchaseInfo) bzDataReportBens.get(key), true);
+                setPurchase((PurchaseInfo) bzDataReportBens.get(key), true);
             } else if (key.equals(ACTION_ACTIVE)) {
-                DataReport.this.activityResume((Activity) bzDataReportBens.get(key));
+                activityResume((Activity) bzDataReportBens.get(key));
             }
         }
         bzDataReportBens.clear();
@@ -174,16 +175,16 @@ public class DataReport {
     }
 
     private LdConfigInfo getLdConfigInfo(Context context) {
-        String bzCfg = FileUtils.getLdConfigInfo(context);
+        String configJson = FileUtils.getLdConfigInfo(context);
         // An empty config file falls back to this built-in JSON. If Gson yields null, an empty
         // LdConfigInfo is returned.
-        if (bzCfg.equals("")) {
-            bzCfg = "{\"channelId\": \"103000000\", \"sunChannelId\": \"103000001\", \"gameId\": \"1004\", \"appId\": \"YOUR_APP_ID\", \"appKey\": \"YOUR_APP_KEY\", \"isVip\": 0, \"isCoupon\": 0, \"isLdbit\": 0}";
+        if (configJson.equals("")) {
+            configJson = "{\"channelId\": \"103000000\", \"sunChannelId\": \"103000001\", \"gameId\": \"1004\", \"appId\": \"YOUR_APP_ID\", \"appKey\": \"YOUR_APP_KEY\", \"isVip\": 0, \"isCoupon\": 0, \"isLdbit\": 0}";
         }
-        if (!bzCfg.equals("")) {
-            LdConfigInfo bz = new Gson().fromJson(bzCfg, LdConfigInfo.class);
-            if (bz != null) {
-                return bz;
+        if (!configJson.equals("")) {
+            LdConfigInfo configInfo = new Gson().fromJson(configJson, LdConfigInfo.class);
+            if (configInfo != null) {
+                return configInfo;
             }
         }
         return new LdConfigInfo();
@@ -200,10 +201,10 @@ public class DataReport {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             boolean hasPermission = PermissionUtils.checkPermission(context, Manifest.permission.READ_PHONE_STATE);
             onRequestPermissionsResult(context, 1024, new String[]{Manifest.permission.READ_PHONE_STATE},
-                    new int[]{hasPermission ? 0 : -1});
+                    new int[]{hasPermission ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
         } else {
             onRequestPermissionsResult(context, 1024, new String[]{Manifest.permission.READ_PHONE_STATE},
-                    new int[]{Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? -1 : 0});
+                    new int[]{Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED});
         }
     }
 
@@ -306,8 +307,8 @@ public class DataReport {
     }
 
     public void popularizeStatistics(ReportInfo reportInfo, String sessionId) {
-        String bzChannelId = mLdConfigInfo.channelId;
-        String bzSunChannelId = mLdConfigInfo.sunChannelId;
+        String channelId = mLdConfigInfo.channelId;
+        String sunChannelId = mLdConfigInfo.sunChannelId;
         Map<String, String> imeiAndMeid = DeviceInfo.getImeiAndMeid(mContext);
         AdEventRequestBean adEventRequestBean = new AdEventRequestBean();
         adEventRequestBean.extDeviceInfo = new AdEventRequestBean.ExtDeviceInfoBean();
@@ -328,13 +329,13 @@ public class DataReport {
         } else {
             adEventRequestBean.appId = Integer.parseInt(mLdConfigInfo.gameId);
         }
-        adEventRequestBean.channelId = Integer.parseInt(bzChannelId);
-        adEventRequestBean.pchannelId = bzSunChannelId == null ? -1 : Integer.parseInt(bzSunChannelId);
+        adEventRequestBean.channelId = Integer.parseInt(channelId);
+        adEventRequestBean.pchannelId = sunChannelId == null ? -1 : Integer.parseInt(sunChannelId);
         adEventRequestBean.imei = imeiAndMeid.get("imei1");
         adEventRequestBean.imei2 = imeiAndMeid.get("imei2");
         adEventRequestBean.userId = sessionId;
         adEventRequestBean.platform = "platform";
-        adEventRequestBean.extChannel = bzSunChannelId;
+        adEventRequestBean.extChannel = sunChannelId;
 
         adEventRequestBean.extDeviceInfo.brand = DeviceInfo.getBrand();
         adEventRequestBean.extDeviceInfo.model = DeviceInfo.getModel();
@@ -342,7 +343,7 @@ public class DataReport {
         adEventRequestBean.extDeviceInfo.sdkApiLevel = DeviceInfo.getSdkAPILevel() + "";
         adEventRequestBean.extDeviceInfo.netWorkStatus = NetWorkUtil.getNetwork(mContext);
         adEventRequestBean.extDeviceInfo.simOperationName = imeiAndMeid.get("name");
-        adEventRequestBean.extDeviceInfo.extChannel = bzSunChannelId;
+        adEventRequestBean.extDeviceInfo.extChannel = sunChannelId;
 
         // Device id fallback order: imei1, then imei2, then OAID, then Android ID.
         String localDeviceId = adEventRequestBean.imei;
@@ -385,7 +386,7 @@ public class DataReport {
             // unsent. Example: "A_BzReportCache_B_BzReportCache_" splits into [A, B], because
             // split drops the trailing empty piece.
             if (reportInfoList.isEmpty()) {
-                String value = SpfUtils.getStringValue(mContext, "report_cache");
+                String value = SpfUtils.getStringValue(mContext, SpfUtils.REPORT);
                 if (value != null && !value.equals("")) {
                     String[] arrays = value.split(SEPARATOR);
                     reportInfoList.addAll(Arrays.asList(arrays));
@@ -402,14 +403,14 @@ public class DataReport {
         for (String s : reportInfoList) {
             stringBuilder.append(s).append(SEPARATOR);
         }
-        String sb = stringBuilder.toString();
+        String cache = stringBuilder.toString();
         // Rewrite the whole cache on every add or remove, so anything not yet confirmed survives a
         // restart.
-        SpfUtils.setStringValue(mContext, "report_cache", sb);
+        SpfUtils.setStringValue(mContext, SpfUtils.REPORT, cache);
 
         reportInfoList.clear();
-        if (!sb.equals("")) {
-            reportInfoList.addAll(Arrays.asList(stringBuilder.toString().split(SEPARATOR)));
+        if (!cache.equals("")) {
+            reportInfoList.addAll(Arrays.asList(cache.split(SEPARATOR)));
         }
 
         if (reportInfoList.isEmpty()) {
@@ -419,13 +420,13 @@ public class DataReport {
         // posted twice, then returns. The next entry is posted by the next new event or when a
         // success calls this method with isAdd false; an entry stays in flight through its
         // retries. mWorkHandler must already exist, which popularizeStatistics ensures.
-        for (String finalJson : reportInfoList) {
-            if (!requestInfoList.contains(finalJson)) {
-                requestInfoList.add(finalJson);
+        for (String entry : reportInfoList) {
+            if (!requestInfoList.contains(entry)) {
+                requestInfoList.add(entry);
                 mWorkHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onRequest(finalJson);
+                        onRequest(entry);
                     }
                 });
                 return;
@@ -436,27 +437,27 @@ public class DataReport {
     /**
      * Sends an entry that handleReportData marked as in flight; a success clears the mark.
      */
-    private <T> void onRequest(final String jsonObject) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject);
-        NetworkApi.getInstance().getApiService("popularize")
+    private void onRequest(final String json) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        NetworkApi.getInstance().getApiService(NetworkApi.MNQ_POPULARIZE)
                 .popularizeStatistics(requestBody)
                 .enqueue(new Callback<ApiResponse<Boolean>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<Boolean>> call, Response<ApiResponse<Boolean>> response) {
                         // An entry leaves the cache only when the HTTP status is 200 and the
                         // body's code is 200 with data true.
-                        ApiResponse<Boolean> booleanApiResponse = response.body();
-                        if (response.code() == 200 && booleanApiResponse != null
-                                && booleanApiResponse.code == 200 && booleanApiResponse.data) {
-                            requestInfoList.remove(jsonObject);
-                            handleReportData(jsonObject, false);
+                        ApiResponse<Boolean> result = response.body();
+                        if (response.code() == 200 && result != null
+                                && result.code == 200 && result.data) {
+                            requestInfoList.remove(json);
+                            handleReportData(json, false);
                         } else {
                             // Any other answer and network failure retry the same entry after
                             // 5000 ms on the report thread. There is no retry limit.
                             mWorkHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    onRequest(jsonObject);
+                                    onRequest(json);
                                 }
                             }, 5000);
                         }
@@ -467,7 +468,7 @@ public class DataReport {
                         mWorkHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                onRequest(jsonObject);
+                                onRequest(json);
                             }
                         }, 5000);
                     }
@@ -481,7 +482,7 @@ public class DataReport {
         Gson gson = new Gson();
         Map<String, String> map = gson.fromJson(jsonStr, new TypeToken<Map<String, String>>() {}.getType());
         RequestBody requestBody = getDeviceInfo(map, secret);
-        NetworkApi.getInstance().getApiService("popularize").roleInfo(requestBody).enqueue(new Callback() {
+        NetworkApi.getInstance().getApiService(NetworkApi.MNQ_POPULARIZE).roleInfo(requestBody).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 Log.d("onReportRoleInfo", response.code() + "");
@@ -520,15 +521,14 @@ public class DataReport {
         Iterator<Map.Entry<String, String>> it = parameters.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, String> en = it.next();
-            sparams.put(en.getKey(), en.getValue() == null ? "" : en.getValue().toString());
+            sparams.put(en.getKey(), en.getValue() == null ? "" : en.getValue());
         }
 
-        String key = "appkey";
-        sparams.put(key, secret);
+        sparams.put("appkey", secret);
         // The sign goes into the body, but it does not cover itself.
         parameters.put("sign", getParamsSign(sparams));
-        JSONObject mJsonObject = new JSONObject(parameters);
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), mJsonObject.toString());
+        JSONObject jsonObject = new JSONObject(parameters);
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
     }
 
     private String getParamsSign(SortedMap<String, String> source) {
