@@ -42,15 +42,15 @@ public class DeviceInfo {
 			try
 			{
 				// Sources are tried in this order: app-store provider, phone-store provider,
-				// TelephonyManager device id, then the getOaid fallback. Any exception jumps
+				// TelephonyManager device id, then the ANDROID_ID fallback. Any exception jumps
 				// straight to the fallback.
-				if (true == ProviderUtils.existLdAppStore(context))
+				if (ProviderUtils.existLdAppStore(context))
 				{
 					s_imei = ProviderUtils.getImei(context);
 				}
 				if (s_imei == null || s_imei.equals("") || s_imei.equals("0"))
 				{
-					if (true == ProviderUtils.existLdPhoneStore(context))
+					if (ProviderUtils.existLdPhoneStore(context))
 					{
 						s_imei = ProviderUtils.getOaid(context);
 					}
@@ -62,20 +62,20 @@ public class DeviceInfo {
 
 				if (s_imei == null || s_imei.equals("") || s_imei.equals("0"))
 				{
-					getOaid(context);
+					fillImeiFromAndroidId(context);
 				}
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				getOaid(context);
+				fillImeiFromAndroidId(context);
 			}
 		}
 		return s_imei != null? s_imei:"";
 	}
 
 	// 取android_id，取不到时生成随机id
-	private static void getOaid(Context context) {
+	private static void fillImeiFromAndroidId(Context context) {
 		s_imei = Settings.System.getString(context.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 		

@@ -60,11 +60,11 @@ public class DeviceInfo {
                 if (s_imei == null || s_imei.equals("") ||
                         s_imei.equals("0"))
                 {
-                    getOaid( context );
+                    fillImeiFromAndroidId( context );
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                getOaid( context );
+                fillImeiFromAndroidId( context );
             }
         }
         return s_imei != null ? s_imei : "";
@@ -73,7 +73,7 @@ public class DeviceInfo {
     /**
      * Fills s_imei from ANDROID_ID. If that is null, empty or "0", it uses a random UUID instead.
      */
-    private static void getOaid( Context context ){
+    private static void fillImeiFromAndroidId( Context context ){
         s_imei = Settings.System.getString( context.getContentResolver() , Settings.System.ANDROID_ID  );
         if ( s_imei == null || s_imei.equals("") ||
                 s_imei.equals("0")) {
@@ -107,8 +107,7 @@ public class DeviceInfo {
     }
 
     public static String getSdkVersion() {
-        String sdkVersion = Build.VERSION.RELEASE;
-        return sdkVersion;
+        return Build.VERSION.RELEASE;
     }
 
 
@@ -217,14 +216,14 @@ public class DeviceInfo {
      * when the lookup throws.
      */
     public static String getPhoneIndex(Context context) {
-        String cminex = "";
+        String index = "";
         try {
-            cminex = Utils.getProperty(context, "ro.product.index");
-            if (cminex == null || cminex.equals("")) {
-                cminex = Utils.getProperty(context, "phone.index");
+            index = Utils.getProperty(context, "ro.product.index");
+            if (index == null || index.equals("")) {
+                index = Utils.getProperty(context, "phone.index");
             }
-            if (cminex != null && !cminex.equals("")) {
-                return cminex;
+            if (index != null && !index.equals("")) {
+                return index;
             }
         } catch (Exception e) {
             e.printStackTrace();
