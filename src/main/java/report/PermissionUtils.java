@@ -1,6 +1,7 @@
 package report;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 public class PermissionUtils {
 
@@ -11,8 +12,7 @@ public class PermissionUtils {
      * 判断权限状态
      */
     public static boolean checkPermission(Context context, String permission) {
-        // -1 is PackageManager.PERMISSION_DENIED, so true means the permission is granted to this
-        // package.
-        return context.getPackageManager().checkPermission(permission, context.getPackageName()) != -1;
+        // True means the permission is granted to this package.
+        return context.getPackageManager().checkPermission(permission, context.getPackageName()) != PackageManager.PERMISSION_DENIED;
     }
 }

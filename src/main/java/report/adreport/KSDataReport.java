@@ -60,7 +60,7 @@ public class KSDataReport implements IReportApi {
     @Override
     public void setPurchase(PurchaseInfo purchaseInfo) {
         //下单数据收集
-        double price = Double.valueOf(purchaseInfo.currency_amount);
+        double price = purchaseInfo.currency_amount;
         TurboAgent.onPay(price);
 
         //付费数据收集

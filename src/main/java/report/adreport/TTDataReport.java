@@ -27,14 +27,14 @@ public class TTDataReport implements IReportApi {
     @Override
     public void init(Context context, InitInfo initInfo) {
         try {
-            Log.i("LD_REPORT", "info.appId = "+initInfo.appId);
+            Log.i(TAG, "info.appId = "+initInfo.appId);
             // appId is converted to a string for InitConfig.
             InitConfig config = new InitConfig(String.valueOf(initInfo.appId), initInfo.channel);
             config.setUriConfig(0);
             config.setLogger(new ILogger() {
                 @Override
                 public void log(String str, Throwable e) {
-                    Log.i("LD_REPORT", str);
+                    Log.i(TAG, str);
                 }
             });
             config.setEnablePlay(true);
@@ -46,7 +46,7 @@ public class TTDataReport implements IReportApi {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Log.d("LD_REPORT", "AppLog.getDid() = "+AppLog.getDid());
+                    Log.d(TAG, "AppLog.getDid() = "+AppLog.getDid());
                 }
             }, 2000);
         }catch (Exception e) {
@@ -82,13 +82,13 @@ public class TTDataReport implements IReportApi {
 
     @Override
     public void onResume(Activity activity) {
-        Log.i("LD_REPORT", "onResume");
+        Log.i(TAG, "onResume");
         AppLog.onResume(activity);
     }
 
     @Override
     public void onPause(Activity activity) {
-        Log.i("LD_REPORT", "onPause");
+        Log.i(TAG, "onPause");
         AppLog.onPause(activity);
     }
 

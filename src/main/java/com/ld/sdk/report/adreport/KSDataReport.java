@@ -61,7 +61,7 @@ public class KSDataReport implements IReportApi{
     public void setPurchase(PurchaseInfo purchaseInfo) {
         // The int amount is widened, e.g. 30 -> 30.0, and sent as both a pay and an order-paid
         // event.
-        double price = Double.valueOf(purchaseInfo.currency_amount);
+        double price = purchaseInfo.currency_amount;
         TurboAgent.onPay(price);
         TurboAgent.onOrderPayed(price);
     }

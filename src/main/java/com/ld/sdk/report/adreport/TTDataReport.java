@@ -76,8 +76,8 @@ public class TTDataReport implements IReportApi {
     @Override
     public void setRoleInfo(RoleInfo roleInfo) {
         // Same "server,roleId.roleName,vipLevel.powerNum" layout as BDDataReport.
-        String myrole = roleInfo.serverName+","+roleInfo.roleId+"."+roleInfo.roleName+","+roleInfo.vipLevel+"."+roleInfo.powerNum;
-        GameReportHelper.onEventCreateGameRole(myrole);
+        String roleText = roleInfo.serverName+","+roleInfo.roleId+"."+roleInfo.roleName+","+roleInfo.vipLevel+"."+roleInfo.powerNum;
+        GameReportHelper.onEventCreateGameRole(roleText);
     }
 
     @Override

@@ -20,20 +20,20 @@ public class FileUtils {
     private static String getConfigFromApk(Context context) {
         // sourceDir is the file path of the installed APK, which is opened as a zip.
         String path = context.getApplicationInfo().sourceDir;
-        StringBuilder channel = new StringBuilder();
+        StringBuilder config = new StringBuilder();
         ZipFile apkZip = null;
         try {
             apkZip = new ZipFile(path);
-            Enumeration<?> entries = (Enumeration<?>) apkZip.entries();
+            Enumeration<? extends ZipEntry> entries = apkZip.entries();
             while (entries.hasMoreElements()) {
-                ZipEntry entry = ((ZipEntry) entries.nextElement());
+                ZipEntry entry = entries.nextElement();
                 String entryName = entry.getName();
                 // Only an exact name match counts, and the scan stops at the first one.
                 if (entryName.equals(LD_CONFIG_INFO)) {
                     Scanner s = new Scanner(apkZip.getInputStream(entry));
                     // Lines are joined with no separator, so the result is always a single line.
                     while (s.hasNextLine()) {
-                        channel.append(s.nextLine());
+                        config.append(s.nextLine());
                     }
                     s.close();
                     break;
@@ -51,6 +51,6 @@ public class FileUtils {
             }
         }
         // Returns an empty string when the entry does not exist.
-        return channel.toString();
+        return config.toString();
     }
 }
