@@ -92,7 +92,7 @@ public class LdReportApiImpl implements LdReportApi {
     }
 
     @Override
-    public void onReportRoleInfo(String roleID, String roleName) {
-        DataReport.getInstance().onReportRoleInfo(roleID, roleName);
+    public void onReportRoleInfo(String roleInfo, String secret) {
+        DataReport.getInstance().onReportRoleInfo(roleInfo, secret);
     }
 }

@@ -75,9 +75,9 @@ public class LdReportDataMgr {
         }
     }
 
-    public void onReportRoleInfo(String roleId,String roleInfo) {
+    public void onReportRoleInfo(String roleInfo,String secret) {
         if (impl != null) {
-            impl.onReportRoleInfo(roleId,roleInfo);
+            impl.onReportRoleInfo(roleInfo,secret);
         }
     }
 

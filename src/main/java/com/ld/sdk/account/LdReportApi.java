@@ -32,5 +32,5 @@ public interface LdReportApi {
 
     int isLdbit();
 
-    void onReportRoleInfo(String serverName, String rolename);
+    void onReportRoleInfo(String roleInfo, String secret);
 }

@@ -95,12 +95,12 @@ public class LdReportApiImpl implements LdReportApi {
 
     /**
      * 上报角色信息
-     * @param serverName
-     * @param rolename
+     * @param roleInfo the role's fields as JSON
+     * @param secret the game's secret that signs them
      */
     @Override
-    public void onReportRoleInfo(String serverName, String rolename) {
-        DataReport.getInstance().onReportRoleInfo(serverName, rolename);
+    public void onReportRoleInfo(String roleInfo, String secret) {
+        DataReport.getInstance().onReportRoleInfo(roleInfo, secret);
     }
 
 }
