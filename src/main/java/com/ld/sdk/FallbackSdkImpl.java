@@ -174,7 +174,7 @@ public class FallbackSdkImpl implements ISdkApi {
                     LoginActivity.launch(activity, isLogin() ? LoginActivity.TYPE_ACCOUNT : LoginActivity.TYPE_LOGIN);
                 }
             });
-            ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup content = activity.findViewById(android.R.id.content);
             content.addView(button, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
             floatButton = button;
@@ -289,7 +289,7 @@ public class FallbackSdkImpl implements ISdkApi {
                 missing.append(missing.length() == 0 ? "" : ",").append(permission);
             }
         }
-        callback.callback(missing.length() == 0 ? 1000 : 1001, missing.length() == 0 ? "已授权" : missing.toString());
+        callback.callback(missing.length() == 0 ? AccountApiImpl.CODE_OK : 1001, missing.length() == 0 ? "已授权" : missing.toString());
     }
 
     @Override

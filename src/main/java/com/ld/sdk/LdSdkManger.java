@@ -40,9 +40,9 @@ public class LdSdkManger {
             if (SdkImplLoader.getInstance().isSdkAvailable(activity)) {
                 realImpl = (ISdkApi) SdkImplLoader.getInstance().loadSdkApi(activity);
             }
-        } catch (Exception ignored) {
+        } catch (Exception ex) {
             // fall back to the built-in implementation below
-            ignored.printStackTrace();
+            ex.printStackTrace();
         }
         if (realImpl != null) {
             realImpl.checkUserEmpower(activity, permissions, callback);

@@ -33,17 +33,17 @@ public class AccountCompleteView extends BaseAccountView{
     private void bindViews(Activity activity, View.OnClickListener onClickListener){
         // Click handling for these buttons is routed by tag through the shared listener passed in
         // by the caller.
-        Button bindPhoneBtn = (Button)rootView.findViewById(ResourceUtil.getResId(activity, "id", "account_bind_phone"));
+        Button bindPhoneBtn = rootView.findViewById(ResourceUtil.getResId(activity, "id", "account_bind_phone"));
         bindPhoneBtn.setTag(26);
         bindPhoneBtn.setOnClickListener(onClickListener);
 
-        usernameText = (TextView)rootView.findViewById(ResourceUtil.getResId(activity, "id", "login_account_username"));
-        passwordText = (TextView)rootView.findViewById(ResourceUtil.getResId(activity, "id", "login_account_password"));
-        startButton = (Button) rootView.findViewById(ResourceUtil.getResId(activity, "id", "account_start_game"));
+        usernameText = rootView.findViewById(ResourceUtil.getResId(activity, "id", "login_account_username"));
+        passwordText = rootView.findViewById(ResourceUtil.getResId(activity, "id", "login_account_password"));
+        startButton = rootView.findViewById(ResourceUtil.getResId(activity, "id", "account_start_game"));
         startButton.setOnClickListener(new StartGameClickListener(this, activity));
 
-        noToastCheckBox = (CheckBox)rootView.findViewById(ResourceUtil.getResId(activity, "id", "account_no_toast"));
-        ((TextView)rootView.findViewById(ResourceUtil.getResId(activity, "id", "account_no_toast_chick"))).setOnClickListener(new NoToastClickListener(this));
+        noToastCheckBox = rootView.findViewById(ResourceUtil.getResId(activity, "id", "account_no_toast"));
+        rootView.findViewById(ResourceUtil.getResId(activity, "id", "account_no_toast_chick")).setOnClickListener(new NoToastClickListener(this));
     }
 
 

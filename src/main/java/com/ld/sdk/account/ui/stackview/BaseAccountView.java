@@ -11,7 +11,6 @@ import com.ld.sdk.LdReportDataMgr;
 import com.ld.sdk.LoginActivity;
 import com.ld.sdk.LoginUiHelper;
 import com.ld.sdk.account.AccountApiImpl;
-import com.ld.sdk.account.entry.info.AccountInfo;
 import com.ld.sdk.account.entry.info.Session;
 import com.ld.sdk.account.ui.dialog.NoticeDialog;
 import com.ld.sdk.common.util.ResourceUtil;
@@ -44,9 +43,9 @@ public class BaseAccountView {
     protected boolean handleRegisterResult(Activity activity, String phone, int regType, int resultCode, String message, View.OnClickListener onClickListener) {
 
         // Any code other than 1000 is a failure: the message is shown and false is returned.
-        if(resultCode != 1000){
+        if(resultCode != AccountApiImpl.CODE_OK){
             // 注册失败
-            LoginUiHelper.showError((Context) activity, message);
+            LoginUiHelper.showError(activity, message);
             return false;
         }
 
@@ -77,7 +76,7 @@ public class BaseAccountView {
         // notifyLoginResult with no error shown, and also returns false.
         if(resultCode == 1001 || resultCode == 1002 || resultCode == 1003 || resultCode == 1004){
             // 登录失败
-            LoginUiHelper.showError((Context) activity, message);
+            LoginUiHelper.showError(activity, message);
             return false;
         }
 
@@ -99,7 +98,7 @@ public class BaseAccountView {
 
         AccountApiImpl.getInstance().getRealAuth();
         if (resultCode == 3005) {
-            fireDefaultClick(activity, onClickListener);
+            fireBindPhoneClick(activity, onClickListener);
             return true;
 
         }else if(resultCode == 3004){
@@ -111,10 +110,10 @@ public class BaseAccountView {
                     activity.finish();
                 }
                 session.isVerifyPhone = true;
-                LoginActivity.launch(activity, 43);
+                LoginActivity.launch(activity, LoginActivity.TYPE_VERIFY_PHONE);
 
             }else{
-                fireSecondaryClick(activity, onClickListener);
+                fireVerifyPhoneClick(activity, onClickListener);
 
             }
             return true;
@@ -130,9 +129,6 @@ public class BaseAccountView {
             } else {
                 // 触发回调事件
                 LdCall.getInstance().notifyLoginResult(resultCode, message, session);
-                AccountInfo accountInfo = new AccountInfo();
-                accountInfo.userName = session.userName;
-                accountInfo.password = session.password;
                 LoginUiHelper.onLoginSuccess(loginType, activity, message, onClickListener);
 
             }
@@ -141,7 +137,7 @@ public class BaseAccountView {
 
     }
 
-    protected void fireDefaultClick(Context context, View.OnClickListener onClickListener){
+    protected void fireBindPhoneClick(Context context, View.OnClickListener onClickListener){
         View v = new View(context);
         v.setTag(50);
         v.setOnClickListener(onClickListener);
@@ -149,7 +145,7 @@ public class BaseAccountView {
     }
 
 
-    protected void fireSecondaryClick(Context context, View.OnClickListener onClickListener){
+    protected void fireVerifyPhoneClick(Context context, View.OnClickListener onClickListener){
         View v = new View(context);
         v.setTag(60);
         v.setOnClickListener(onClickListener);

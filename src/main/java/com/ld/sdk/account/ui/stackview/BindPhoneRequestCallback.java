@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.ld.sdk.LoginUiHelper;
+import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.listener.RequestListener;
 import com.ld.sdk.common.util.LdToastUitl;
 
@@ -27,7 +28,7 @@ class BindPhoneRequestCallback implements RequestListener {
     public void callback(int resultCode, String message) {
         // Dismissed first on every code, so the progress dialog never stays up.
         dialog.dismiss();
-        if (resultCode == 1000) {
+        if (resultCode == AccountApiImpl.CODE_OK) {
             // Only code 1000 counts as sent and updates the get-code button. Any other code just
             // shows the server message as a toast.
             LoginUiHelper.onVerifyCodeSent(activity, message, owner.getCodeButton);

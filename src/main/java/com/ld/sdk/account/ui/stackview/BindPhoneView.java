@@ -48,13 +48,13 @@ public class BindPhoneView extends BaseAccountView{
         // Read once when the views are bound. setupMode tolerates a null session.
         session = LdCall.getInstance().getSession();
 
-        phoneInput = (MyEditText)rootView.findViewById(ResourceUtil.getResId(activity, "id", "bind_phone_number"));
-        codeInput = (MyEditText)rootView.findViewById(ResourceUtil.getResId(activity, "id", "bind_phone_code"));
-        bindButton = (Button)rootView.findViewById(ResourceUtil.getResId(activity, "id", "account_bind_phone"));
-        getCodeButton = (TextView)rootView.findViewById(ResourceUtil.getResId(activity, "id", "bind_phone_get_code"));
+        phoneInput = rootView.findViewById(ResourceUtil.getResId(activity, "id", "bind_phone_number"));
+        codeInput = rootView.findViewById(ResourceUtil.getResId(activity, "id", "bind_phone_code"));
+        bindButton = rootView.findViewById(ResourceUtil.getResId(activity, "id", "account_bind_phone"));
+        getCodeButton = rootView.findViewById(ResourceUtil.getResId(activity, "id", "bind_phone_get_code"));
         getCodeButton.setTag(12);
         getCodeButton.setOnClickListener(onClickListener);
-        descText = (TextView)rootView.findViewById(ResourceUtil.getResId(activity, "id", "bind_phone_desc"));
+        descText = rootView.findViewById(ResourceUtil.getResId(activity, "id", "bind_phone_desc"));
 
         bindButton.setOnClickListener(new BindPhoneClickListener(this));
 

@@ -13,7 +13,6 @@ public class LoginPagerAdapter extends PagerAdapter {
     final LoginTabsView owner;
 
     public LoginPagerAdapter(LoginTabsView loginTabsView){
-        super();
         owner = loginTabsView;
     }
 

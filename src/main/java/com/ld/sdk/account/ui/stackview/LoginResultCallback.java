@@ -1,5 +1,6 @@
 package com.ld.sdk.account.ui.stackview;
 
+import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.entry.info.Session;
 import com.ld.sdk.account.listener.LoginListener;
 import com.ld.sdk.report.LoginReporter;
@@ -21,7 +22,7 @@ class LoginResultCallback implements LoginListener {
     public void callback(int resultCode, String message, Session session) {
         // Codes 1000 and 3002 are reported with no message. Any other code passes the server
         // message.
-        LoginReporter.getInstance().reportLoginResult(owner.activity, owner.loginName, (resultCode == 1000 || resultCode == 3002) ? null : message);
+        LoginReporter.getInstance().reportLoginResult(owner.activity, owner.loginName, (resultCode == AccountApiImpl.CODE_OK || resultCode == 3002) ? null : message);
 
         // Type 3 means a session came back without a phone. Otherwise the type stays 0.
         int loginType = 0;

@@ -83,16 +83,16 @@ public class LoginTabsView extends BaseAccountView implements View.OnClickListen
         phonePanel = new CodeLoginView(activity, onClickListener);
 
         EventUtil.onEvent(80010, "display");
-        View tab1 = ResourceUtil.findView(activity, "pwd_login_layout", rootView);
+        View pwdTab = ResourceUtil.findView(activity, "pwd_login_layout", rootView);
         pwdLoginTab = (TextView) ResourceUtil.findView(activity, "pwd_login_tv", rootView);
         pwdLoginLine = ResourceUtil.findView(activity, "pwd_login_line", rootView);
 
-        View tab2 = ResourceUtil.findView(activity, "phone_login_layout", rootView);
+        View phoneTab = ResourceUtil.findView(activity, "phone_login_layout", rootView);
         phoneLoginTab = (TextView) ResourceUtil.findView(activity, "phone_login_tv", rootView);
         phoneLoginLine = ResourceUtil.findView(activity, "phone_login_line", rootView);
 
-        tab1.setOnClickListener(this);
-        tab2.setOnClickListener(this);
+        pwdTab.setOnClickListener(this);
+        phoneTab.setOnClickListener(this);
 
         // In ad mode the adapter swaps the pages. The labels are swapped to match, so the first
         // tab reads as code login.
