@@ -71,25 +71,25 @@ public class BDDataReport implements IReportApi {
 
     @Override
     public void setPurchase(PurchaseInfo purchaseInfo) {
-        JSONObject para1 = new JSONObject();
+        JSONObject para = new JSONObject();
         try {
-            para1.put("purchase_money", purchaseInfo.currency_amount);//支付金额
+            para.put("purchase_money", purchaseInfo.currency_amount);//支付金额
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        BaiduAction.logAction("PURCHASE", para1);
+        BaiduAction.logAction("PURCHASE", para);
     }
 
     @Override
     public void setRoleInfo(RoleInfo roleInfo) {
-        JSONObject para1 = new JSONObject();
+        JSONObject para = new JSONObject();
         try {
             // Layout is "server,roleId.roleName,vipLevel.powerNum", e.g. "s1,42.Hero,3.900".
-            para1.put(CREATE_ROLE, roleInfo.serverName+","+roleInfo.roleId+"."+roleInfo.roleName+","+roleInfo.vipLevel+"."+roleInfo.powerNum);
+            para.put(CREATE_ROLE, roleInfo.serverName+","+roleInfo.roleId+"."+roleInfo.roleName+","+roleInfo.vipLevel+"."+roleInfo.powerNum);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        BaiduAction.logAction(CREATE_ROLE, para1);
+        BaiduAction.logAction(CREATE_ROLE, para);
     }
 
     @Override
